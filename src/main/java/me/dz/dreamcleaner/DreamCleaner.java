@@ -142,7 +142,7 @@ public final class DreamCleaner extends JavaPlugin {
         // splits on dots into "1", "16", "5-R0", and element 1 parses to 16. A version string with
         // no dot throws here and aborts enabling.
         version = Integer.parseInt(Bukkit.getBukkitVersion().split("\\.")[1]);
-        country = System.getProperty("user.country");
+        country = System.getProperty("user.country", "");
         // The configuration is loaded before listeners and tasks are registered, so the static
         // settings are filled in before anything reads them.
         loadConfig();
@@ -207,8 +207,9 @@ public final class DreamCleaner extends JavaPlugin {
         // Cancelling the Timer stops ClearTask and ChatTask, which the Bukkit scheduler does not
         // track. Without this they would keep running after the plugin is disabled.
         timer.cancel();
-        // Trash inventories that are still open are closed while the plugin is disabling.
-        for (Player player : TrashUtils.open) {
+        // Trash inventories that are still open are closed while the plugin is disabling. A copy is
+        // walked because each close removes the player from TrashUtils.open.
+        for (Player player : new ArrayList<>(TrashUtils.open)) {
             player.closeInventory();
         }
     }

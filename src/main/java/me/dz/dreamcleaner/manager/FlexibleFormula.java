@@ -60,8 +60,9 @@ public class FlexibleFormula {
         int b = str.indexOf("/");
         // An operator at index 0 is not treated as a multiplication or division.
         if (a>0 | b> 0){
-            // Picks whichever of the first '*' and the first '/' comes later.
-            int c = Math.max(a,b);
+            // Picks whichever of the first '*' and the first '/' comes earlier, so they fold left
+            // to right.
+            int c = a > 0 && (b < 0 || a < b) ? a : b;
             int l = loc.indexOf(c);
             if (l == 0) {
                 if (loc.size() == l + 1) {
@@ -72,7 +73,7 @@ public class FlexibleFormula {
             if (loc.size() == l + 1) {
                 return  chengChu(str.substring(0, loc.get(l - 1) + 1) + chengChu(str, c, loc));
             }
-            return chengChu(str.substring(0, loc.get(l - 1) + 1)+chengChu(chengChu(str,c,loc)+str.substring(loc.get(l+1))));
+            return chengChu(str.substring(0, loc.get(l - 1) + 1)+chengChu(str,c,loc)+str.substring(loc.get(l+1)));
 
         }else {
             return jiaJian(str);
@@ -89,9 +90,9 @@ public class FlexibleFormula {
         if (l == 0){
             a=Double.parseDouble(str.substring(0,i));
         }else {
-            // This slice starts at the previous operator, so that character stays on the operand
-            // as its sign.
-            a=Double.parseDouble(str.substring(loc.get(l-1),i));
+            // This slice starts just after the previous operator, which stays in the text as
+            // the sign of the spliced result.
+            a=Double.parseDouble(str.substring(loc.get(l-1)+1,i));
         }
         double b;
         if (loc.size() == l+1 ){

@@ -217,7 +217,7 @@ public enum ItemType {
             return false;
             }
     },
-    Exp {
+    EXP {
         @Override
         public boolean canClear(Entity entity) {
             return entity instanceof ExperienceOrb;

@@ -145,7 +145,7 @@ public class TrashUtils {
             }
         }
         // Forced resets rebuild trashSize six-row pages. Other resets only clear the existing
-        // pages.
+        // pages, keeping their buttons.
         if (force){
             invList =new ArrayList<>();
             for (int i=0;i<DreamCleaner.trashSize;i++) {
@@ -184,7 +184,10 @@ public class TrashUtils {
             }
         }else {
             for (Inventory inventory : invList){
+                ItemStack onItem = inventory.getItem(45), downItem = inventory.getItem(53);
                 inventory.clear();
+                inventory.setItem(45, onItem);
+                inventory.setItem(53, downItem);
             }
         }
         lock =false;
