@@ -10,10 +10,6 @@ public class Inventory {
         this.title = title;
     }
 
-    public int getSize() {
-        return items.length;
-    }
-
     public int firstEmpty() {
         for (int i = 0; i < items.length; i++) {
             if (items[i] == null) return i;

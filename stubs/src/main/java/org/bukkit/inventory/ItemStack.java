@@ -26,10 +26,6 @@ public class ItemStack {
         return type;
     }
 
-    public int getAmount() {
-        return amount;
-    }
-
     public boolean hasItemMeta() {
         return meta != null && (meta.hasDisplayName() || meta.hasLore());
     }

@@ -9,8 +9,4 @@ public class NPC {
     public NPC(Entity entity) {
         this.entity = entity;
     }
-
-    public Entity getEntity() {
-        return entity;
-    }
 }

@@ -9,8 +9,4 @@ public class ActiveMob {
     public ActiveMob(Entity entity) {
         this.entity = entity;
     }
-
-    public Entity getEntity() {
-        return entity;
-    }
 }
