@@ -12,7 +12,6 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -48,12 +47,7 @@ public class CompanionTest extends PluginTest {
         server.tick();
         assertFalse(alive(bound));
         assertEquals(Material.DIAMOND_SWORD, steve.getInventory().getItem(0).getType());
-        for (Inventory page : TrashUtils.invList) {
-            for (int slot = 0; slot < 54; slot++) {
-                ItemStack s = page.getItem(slot);
-                assertFalse(s != null && new DItem(s).isBind(), "bound item in the trash");
-            }
-        }
+        assertFalse(trashed(TrashUtils.invList).stream().anyMatch(s -> new DItem(s).isBind()), "bound item in the trash");
         assertFalse(TrashUtils.canJoin(sword));
         // The old QuickShop API.
         org.maxgamer.QuickShop.QuickShop.instance.getShopManager()

@@ -9,7 +9,6 @@ import java.util.List;
 import me.dz.dreamcleaner.runnable.ClearTask;
 import me.dz.dreamcleaner.utils.TrashUtils;
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Entity;
@@ -57,7 +56,7 @@ public class ItemClearTest extends PluginTest {
         String perWorld = "World Overworld (world): cleared 3 ";
         assertTrue(got(steve.messages, perWorld) && got(admin.messages, perWorld));
         assertFalse(got(bob.messages, perWorld));
-        assertEquals(List.of(STONE, DIAMOND), page(0));
+        assertEquals(List.of(STONE, DIAMOND), trashed(TrashUtils.invList.subList(0, 1)).stream().map(ItemStack::getType).toList());
         String log = log("item");
         assertTrue(log.contains("物品 STONE") && log.contains("物品 DIAMOND") && log.contains("EXPERIENCE_ORB"), log);
         assertFalse(log.contains("NETHER_STAR") || log.contains("world_nether"), log);
@@ -94,14 +93,5 @@ public class ItemClearTest extends PluginTest {
         console("DreamCleaner item false");
         assertFalse(alive(b));
         assertTrue(got(server.console.messages, "成功进行一次普通垃圾清理"));
-    }
-
-    static List<Material> page(int index) {
-        List<Material> types = new ArrayList<>();
-        for (int slot = 0; slot < 45; slot++) {
-            ItemStack s = TrashUtils.invList.get(index).getItem(slot);
-            if (s != null) types.add(s.getType());
-        }
-        return types;
     }
 }

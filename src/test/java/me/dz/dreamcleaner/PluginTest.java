@@ -12,6 +12,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.AfterEach;
@@ -99,6 +100,17 @@ public abstract class PluginTest {
     /** True when one of the messages contains the text (colour codes left out). */
     public static boolean got(List<String> messages, String text) {
         return messages.stream().anyMatch(m -> m.replaceAll("§.", "").contains(text));
+    }
+
+    /** The stacks that the trash pages hold, the page buttons in slots 45 and 53 left out. */
+    public static List<ItemStack> trashed(List<Inventory> pages) {
+        List<ItemStack> held = new java.util.ArrayList<>();
+        for (Inventory page : pages) {
+            for (int slot = 0; slot < 54; slot++) {
+                if (slot != 45 && slot != 53 && page.getItem(slot) != null) held.add(page.getItem(slot));
+            }
+        }
+        return held;
     }
 
     /** The only file of a log folder under the data folder, as text. */

@@ -154,10 +154,6 @@ public class TrashTest extends PluginTest {
         drop(ARROW, 0);
         console("DreamCleaner item");
         assertTrue(got(server.console.messages, "The public trash has been emptied!"));
-        java.util.List<Object> held = new java.util.ArrayList<>();
-        for (Inventory page : TrashUtils.invList) {
-            for (int i = 0; i < 54; i++) if (i != 45 && i != 53 && page.getItem(i) != null) held.add(page.getItem(i).getType());
-        }
-        assertEquals(java.util.List.of(ARROW), held);
+        assertEquals(java.util.List.of(ARROW), trashed(TrashUtils.invList).stream().map(ItemStack::getType).toList());
     }
 }
