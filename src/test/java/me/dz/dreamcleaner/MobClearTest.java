@@ -108,4 +108,16 @@ public class MobClearTest extends PluginTest {
         server.tick();
         assertFalse(alive(here.get(0)) || alive(here.get(1)));
     }
+
+    @Test
+    public void mobClearLeavesOutTheMobsWorldsNotTheItemWorlds() throws Exception {
+        World nether = server.createWorld("world_nether");
+        set("config.yml", "waste.world", List.of("world_nether"));
+        set("mobs.yml", "mobs.world", List.of("world"));
+        Entity here = world.spawn(at(0, 64, 0), new Monster(EntityType.ZOMBIE));
+        Entity there = nether.spawn(new org.bukkit.Location(nether, 0, 64, 0), new Monster(EntityType.ZOMBIE));
+        console("DreamCleaner mobs");
+        assertTrue(alive(here));
+        assertFalse(alive(there));
+    }
 }

@@ -53,7 +53,7 @@ public class ACommand extends ICommand {
             }
         }
         // The entities are gathered on the command's thread before any async task is scheduled.
-        HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities();
+        HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities(DreamCleaner.itemBlackWorld);
         if (async) {
             new BukkitRunnable() {
                 @Override
@@ -79,7 +79,7 @@ public class ACommand extends ICommand {
             } catch (Exception ignored) {
             }
         }
-        HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities();
+        HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities(DreamCleaner.mobsBlackWorld);
         if (async) {
             new BukkitRunnable() {
                 @Override

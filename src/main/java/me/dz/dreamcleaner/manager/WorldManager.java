@@ -38,13 +38,13 @@ public class WorldManager {
         return new ArrayList<>();
     }
     /**
-     * Worlds named in itemBlackWorld are left out, and each list is a copy of that world's
+     * Worlds named in blackWorld are left out, and each list is a copy of that world's
      * entities at call time.
      */
-    public static HashMap<World,ArrayList<Entity>> getEntities(){
+    public static HashMap<World,ArrayList<Entity>> getEntities(ArrayList<String> blackWorld){
         HashMap<World,ArrayList<Entity>> worldArrayListHashMap = new HashMap<>();
         for (World world: Bukkit.getWorlds()){
-            if (!DreamCleaner.itemBlackWorld.contains(world.getName())){
+            if (!blackWorld.contains(world.getName())){
                 worldArrayListHashMap.put(world,new ArrayList<>(world.getEntities()));
             }
         }

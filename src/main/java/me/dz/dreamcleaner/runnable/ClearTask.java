@@ -54,7 +54,7 @@ public class ClearTask extends TimerTask {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities();
+                        HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities(DreamCleaner.itemBlackWorld);
                         if (DreamCleaner.itemAsync) {
                             new BukkitRunnable() {
                                 @Override
@@ -92,7 +92,7 @@ public class ClearTask extends TimerTask {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities();
+                        HashMap<World, ArrayList<Entity>> map = WorldManager.getEntities(DreamCleaner.mobsBlackWorld);
                         AtomicInteger i = new AtomicInteger();
                         // Server-wide total of all entities in the snapshot, not just the
                         // clearable ones.
