@@ -2,6 +2,8 @@ package me.dz.dreamcleaner;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
+
 import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.TextComponent;
 import org.bukkit.Bukkit;
@@ -58,6 +60,10 @@ public class CommandTest extends PluginTest {
         for (String line : new String[]{"所有在线数量: 2", "在线玩家数量: 1", "灵活公式: 200-<online>*5", "灵活公式分析: 200-2*5", "计算结果: 190"}) {
             assertTrue(got(server.console.messages, line), line);
         }
+        set("mobs.yml", "mobs.amount", "(200-<online>");
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> console("DreamCleaner mobsAmount"));
+        assertTrue(got(server.console.messages, "公式错误,运算失败: (200-2"));
+        assertTrue(got(server.console.messages, "计算结果: 0"));
     }
 
     @Test

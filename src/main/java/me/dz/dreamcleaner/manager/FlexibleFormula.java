@@ -47,6 +47,8 @@ public class FlexibleFormula {
                     c--;
                 }
             }
+            // An opening bracket that is never closed cannot be resolved, so the formula fails.
+            if (c > 0) throw new IllegalArgumentException(str);
         }
         return chengChu(str);
     }
@@ -126,13 +128,14 @@ public class FlexibleFormula {
         return Double.parseDouble(str);
     }
     /**
-     * Positions of every +, -, * and /, including a leading sign at index 0.
+     * Positions of every +, -, * and /, including a leading sign at index 0. A sign right after
+     * another operator belongs to the number after it, as in "2*-3.0", and is left out.
      */
     public static ArrayList<Integer> loc(String str){
         ArrayList<Integer> list = new ArrayList<>();
         str= str.replace("*","!").replace("/","!").replace("-","!").replace("+","!");
         for(int i=0;i<str.length();i++){
-            if (str.charAt(i)=='!'){
+            if (str.charAt(i)=='!' && (i == 0 || str.charAt(i-1) != '!')){
                 list.add(i);
             }
         }
