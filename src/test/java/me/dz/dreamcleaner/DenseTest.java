@@ -2,7 +2,9 @@ package me.dz.dreamcleaner;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.Material;
 import org.bukkit.entity.EntityType;
@@ -10,6 +12,7 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Tameable;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 9 (dense items) and 10 (mob gathering). */
@@ -58,5 +61,26 @@ public class DenseTest extends PluginTest {
         assertTrue(got(steve.messages, "Too many mobs at Overworld (world) 4 64 0, cleared "));
         assertTrue(got(steve.messages, "Nearby players: Steve"));
         assertTrue(log("gather").contains("坐标: world 4 64 0 数量: "), log("gather"));
+    }
+
+    @Test
+    public void asyncDenseAndGatherClearsRemoveOnTheMainThread() throws Exception {
+        set("config.yml", "dense.async", true);
+        set("config.yml", "dense.amount", 4);
+        set("mobs.yml", "gather.async", true);
+        set("mobs.yml", "gather.amount", 4);
+        List<Thread> removers = new CopyOnWriteArrayList<>();
+        for (int x = 1; x <= 2; x++) {
+            world.spawn(at(x, 64, 0), new Item(new ItemStack(Material.STONE)) {
+                public void remove() { removers.add(Thread.currentThread()); super.remove(); }
+            });
+            world.spawn(at(x, 64, 0), new Monster(EntityType.ZOMBIE) {
+                public void remove() { removers.add(Thread.currentThread()); super.remove(); }
+            });
+        }
+        server.tick();
+        server.waitAsync();
+        server.tick();
+        assertEquals(Collections.nCopies(4, Thread.currentThread()), removers);
     }
 }

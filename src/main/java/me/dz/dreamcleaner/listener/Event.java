@@ -76,8 +76,9 @@ public class Event implements Listener {
                     // The chunk is freed first, so spawns after this tick can trigger a new check.
                     mobs.remove(loc.getChunk());
                     if (canMobsClear(entity)) entity.remove();
-                    // Nearby entities are collected here, on the main thread, before runMobs may
-                    // be handed to an async task.
+                    // Nearby entities are collected here, on the main thread. With gatherAsync,
+                    // runMobs is put off to the next tick, still on the main thread, because it
+                    // removes entities and asks the companion plug-ins.
                     Collection<Entity> entities = WorldManager.getNearbyEntities(loc, DreamCleaner.gatherScope);
                     if (DreamCleaner.gatherAsync) {
                         new BukkitRunnable() {
@@ -85,7 +86,7 @@ public class Event implements Listener {
                             public void run() {
                                 runMobs(entity, entities);
                             }
-                        }.runTaskAsynchronously(DreamCleaner.pl);
+                        }.runTask(DreamCleaner.pl);
                     } else {
                         runMobs(entity, entities);
                     }
@@ -108,13 +109,14 @@ public class Event implements Listener {
                     items.remove(loc.getChunk());
                     if (canItemClear(entity)) entity.remove();
                     Collection<Entity> entities = WorldManager.getNearbyEntities(loc, DreamCleaner.denseScope);
+                    // As with gatherAsync, runItem removes entities, so it stays on the main thread.
                     if (DreamCleaner.denseAsync) {
                         new BukkitRunnable() {
                             @Override
                             public void run() {
                                 runItem(entity, entities);
                             }
-                        }.runTaskAsynchronously(DreamCleaner.pl);
+                        }.runTask(DreamCleaner.pl);
                     } else {
                         runItem(entity, entities);
                     }
