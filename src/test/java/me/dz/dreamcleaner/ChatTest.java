@@ -47,6 +47,21 @@ public class ChatTest extends PluginTest {
         assertTrue(got(p.messages, "You are using commands too fast"));
     }
 
+    @Test
+    public void messagesAndCommandsSpacedPastTheirTimePass() throws Exception {
+        set("chat.yml", "often.time", 50);
+        set("chat.yml", "cmd.time", 50);
+        Player p = op("Slow"), other = server.join("SlowReader");
+        p.setItemInHand(new ItemStack(Material.DIAMOND));
+        for (int i = 0; i < 6; i++) {
+            p.chat("line " + i);
+            p.chat("/DreamCleaner type");
+            Thread.sleep(60);
+        }
+        assertEquals(6, other.messages.stream().filter(m -> m.startsWith("<Slow> line ")).count());
+        assertEquals(6, p.messages.stream().filter(m -> m.contains("DIAMOND")).count());
+    }
+
     @SuppressWarnings("unchecked")
     static Set<String> repeats(String name) throws Exception {
         Field users = ChatEvent.class.getDeclaredField("chatMap");
@@ -69,6 +84,7 @@ public class ChatTest extends PluginTest {
     public void cacheCommandAndTimerDropExpiredRepeats() throws Exception {
         ownTimers();
         set("chat.yml", "cache.reset", 2);
+        set("chat.yml", "often.enable", false);
         Player p = server.join("Cached");
         expired(p, "old");
         p.chat("kept");
@@ -79,6 +95,13 @@ public class ChatTest extends PluginTest {
         ChatTask task = new ChatTask();
         task.run();
         assertEquals(Set.of("kept", "later"), repeats("Cached"));
+        task.run();
+        assertEquals(Set.of("kept"), repeats("Cached"));
+        expired(p, "lowered");
+        set("chat.yml", "cache.reset", 3);
+        task.run();
+        task.run();
+        set("chat.yml", "cache.reset", 1);
         task.run();
         assertEquals(Set.of("kept"), repeats("Cached"));
     }

@@ -1,9 +1,9 @@
 package me.dz.dreamcleaner.listener;
 
 import java.text.DecimalFormat;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.dz.dreamcleaner.DreamCleaner;
 import me.dz.dreamcleaner.utils.LogUtils;
@@ -22,9 +22,10 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 public class ChatEvent implements Listener {
     /**
      * Per-player counters keyed by player name. Entries are added on the first chat or command and
-     * are not removed in this class; clear() only trims their repeat timers.
+     * are not removed in this class; clear() only trims their repeat timers. clear() walks the maps
+     * on the cache timer's thread while chat adds to them, so they take concurrent calls.
      */
-    private static HashMap<String, ChatUser> chatMap = new HashMap<>();
+    private static Map<String, ChatUser> chatMap = new ConcurrentHashMap<>();
 
     /**
      * 普通聊天处理
@@ -38,9 +39,10 @@ public class ChatEvent implements Listener {
         // The frequency check runs first and returns when it blocks, so a blocked message neither
         // counts nor refreshes the repeat timer.
         if (DreamCleaner.oftenEnable) {
-            // The counter resets only when a message is blocked. With oftenNumber 3, messages 1–3
-            // pass and the 4th is blocked. Every message sent during the cooldown is blocked again
-            // and restarts the cooldown.
+            // The counter starts anew once oftenTime has passed since the first message it
+            // counted. With oftenNumber 3, messages 1–3 pass and a 4th within that time is
+            // blocked. Every message sent during the cooldown is blocked again and restarts the
+            // cooldown.
             if (!user.canOftenChat()) {
                 stopEvent(e);
                 user.resetOftenChat();
@@ -80,8 +82,8 @@ public class ChatEvent implements Listener {
         ChatUser user = chatMap.get(name);
         if (DreamCleaner.cmdEnable) {
 
-            // Commands are counted the same way as chat. The command after cmdNumber is cancelled,
-            // and each cancelled command restarts the cmdTime cooldown.
+            // Commands are counted the same way as chat. The command after cmdNumber within
+            // cmdTime is cancelled, and each cancelled command restarts the cmdTime cooldown.
             if (user.canOftenCmd()) {
                 user.addCmd();
             } else {
@@ -113,18 +115,20 @@ public class ChatEvent implements Listener {
     }
 
     public static class ChatUser {
-        private HashMap<String, Long> repeatMap = new HashMap<>();
+        private Map<String, Long> repeatMap = new ConcurrentHashMap<>();
         private long chatOften = 0;
         private int chatNumber = 0;
         private long cmdOften = 0;
         private int cmdNumber = 0;
+        private long chatStart = 0;
+        private long cmdStart = 0;
 
         /**
          * Builds a new map of the entries whose expiry has not passed, rather than removing
          * entries while iterating the entry set.
          */
         public void clearExpired() {
-            HashMap<String, Long> newMap = new HashMap<>();
+            Map<String, Long> newMap = new ConcurrentHashMap<>();
             Set<Map.Entry<String, Long>> entrySet = repeatMap.entrySet();
             long time = System.currentTimeMillis();
             for (Map.Entry<String, Long> entry : entrySet) {
@@ -149,6 +153,7 @@ public class ChatEvent implements Listener {
         }
 
         public void addCmd() {
+            if (cmdNumber == 0) cmdStart = System.currentTimeMillis();
             cmdNumber += 1;
         }
 
@@ -165,11 +170,14 @@ public class ChatEvent implements Listener {
 
         public boolean canOftenCmd() {
             long now = System.currentTimeMillis();
+            // Commands counted longer than cmdTime ago no longer count.
+            if (now - cmdStart >= DreamCleaner.cmdTime) cmdNumber = 0;
             long time = cmdOften;
             return now >= time && cmdNumber < DreamCleaner.cmdNumber;
         }
 
         public void addOften() {
+            if (chatNumber == 0) chatStart = System.currentTimeMillis();
             chatNumber += 1;
         }
 
@@ -186,6 +194,8 @@ public class ChatEvent implements Listener {
 
         public boolean canOftenChat() {
             long now = System.currentTimeMillis();
+            // Messages counted longer than oftenTime ago no longer count.
+            if (now - chatStart >= DreamCleaner.oftenTime) chatNumber = 0;
             long time = chatOften;
             return now >= time && chatNumber < DreamCleaner.oftenNumber;
         }

@@ -16,9 +16,9 @@ public class ChatTask extends TimerTask {
     public void run() {
         if (DreamCleaner.cacheEnable) {
             i++;
-            // Fires only when the counter equals cacheReset exactly, so a cacheReset below 1 never
-            // triggers a clear.
-            if (i == DreamCleaner.cacheReset) {
+            // Fires once the counter reaches cacheReset, also when a reload has lowered it below
+            // the count already made.
+            if (i >= DreamCleaner.cacheReset) {
                 ChatEvent.clear();
                 i = 0;
             }
