@@ -205,8 +205,9 @@ public final class DreamCleaner extends JavaPlugin {
     @Override
     public void onDisable() {
         // Cancelling the Timer stops ClearTask and ChatTask, which the Bukkit scheduler does not
-        // track. Without this they would keep running after the plugin is disabled.
-        timer.cancel();
+        // track. Without this they would keep running after the plugin is disabled. The timer is
+        // null when enabling failed before it was made.
+        if (timer != null) timer.cancel();
         // Trash inventories that are still open are closed while the plugin is disabling. A copy is
         // walked because each close removes the player from TrashUtils.open.
         for (Player player : new ArrayList<>(TrashUtils.open)) {

@@ -28,11 +28,12 @@ public class Cmd implements CommandExecutor {
                     MsgUtils.chat(sender, "&4只有玩家才可以使用这个命令！");
                 else try {
                     // The full args array is passed on, including args[0]. An exception thrown
-                    // inside the handler arrives wrapped in InvocationTargetException, is only
-                    // printed, and the sender still gets true.
+                    // inside the handler arrives wrapped in InvocationTargetException, is printed,
+                    // and the sender is told that the command failed.
                     Objects.requireNonNull(ICommand.getMethod(args[0])).invoke(ICommand.getICommand(args[0]), sender, label, args);
                 } catch (IllegalAccessException | InvocationTargetException e) {
                     e.printStackTrace();
+                    MsgUtils.chat(sender, "&4命令执行出错，详情请查看后台！");
                 }
                 return true;
             }
