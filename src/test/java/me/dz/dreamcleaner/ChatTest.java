@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 13 (chat guard) and 14 (the chat cache). */
+/** The chat guard and the chat cache. */
 public class ChatTest extends PluginTest {
 
     @Test

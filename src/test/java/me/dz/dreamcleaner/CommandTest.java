@@ -18,7 +18,7 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 (help), 7 (mobs), 8 (mobsAmount), 15 (check), 16 (type) and 17 (gc). */
+/** The help page and the mobs, mobsAmount, check, type and gc commands. */
 public class CommandTest extends PluginTest {
 
     @Test

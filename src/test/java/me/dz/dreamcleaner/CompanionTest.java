@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Job 19: Citizens, MythicMobs, QuickShop (both APIs) and DreamBind. */
+/** The companion plug-ins: Citizens, MythicMobs, QuickShop (both APIs) and DreamBind. */
 public class CompanionTest extends PluginTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.bukkit.entity.Tameable;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9 (dense items) and 10 (mob gathering). */
+/** Dense items and mob gathering. */
 public class DenseTest extends PluginTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 (enable), 3 (reload) and 20 (disable), and the locale choice of the default files. */
+/** Enabling, reload and disabling, and the locale choice of the default files. */
 public class EnableTest extends PluginTest {
 
     @Test

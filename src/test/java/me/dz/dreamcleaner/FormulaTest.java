@@ -7,7 +7,7 @@ import java.util.Map;
 import me.dz.dreamcleaner.manager.FlexibleFormula;
 import org.junit.jupiter.api.Test;
 
-/** The mob amount formula (jobs 6 and 8): precedence, left-to-right folding, signs, brackets, negative brackets. */
+/** The mob amount formula: precedence, left-to-right folding, signs, brackets, negative brackets. */
 public class FormulaTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 4 (timed item clear) and 5 (the item command), and the item keep lists. */
+/** The timed item clear, the item command and the item keep lists. */
 public class ItemClearTest extends PluginTest {
 
     @Test

@@ -7,7 +7,7 @@ import java.io.File;
 import me.dz.dreamcleaner.runnable.LogTask;
 import org.junit.jupiter.api.Test;
 
-/** Job 18: the log auto-clean. */
+/** The log auto-clean. */
 public class LogTest extends PluginTest {
     static final long DAY = 24L * 3600 * 1000;
 

@@ -16,7 +16,7 @@ import org.bukkit.entity.Slime;
 import org.bukkit.entity.Tameable;
 import org.junit.jupiter.api.Test;
 
-/** Job 6, the timed mob clear, and the rules it rests on. */
+/** The timed mob clear and the rules it rests on. */
 public class MobClearTest extends PluginTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11 (the public trash) and 12 (emptying it). */
+/** The public trash and emptying it. */
 public class TrashTest extends PluginTest {
 
     void click(Player p, Inventory clicked, int slot) {
