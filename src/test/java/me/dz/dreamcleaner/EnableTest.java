@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.TimerTask;
 
+import me.dz.dreamcleaner.utils.MsgUtils;
 import me.dz.dreamcleaner.utils.TrashUtils;
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
@@ -63,7 +65,7 @@ public class EnableTest extends PluginTest {
         console("DreamCleaner mobsAmount");
         assertTrue(got(server.console.messages, "[Cleaner] 配置文件重载完毕"));
         assertTrue(got(server.console.messages, "计算结果: 21"));
-        assertTrue(got(java.util.List.of(me.dz.dreamcleaner.utils.MsgUtils.lang("trashUp")), "Page one already"));
+        assertTrue(got(List.of(MsgUtils.lang("trashUp")), "Page one already"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 
 import me.dz.dreamcleaner.runnable.ClearTask;
+import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.entity.Animals;
 import org.bukkit.entity.Entity;
@@ -92,7 +93,7 @@ public class MobClearTest extends PluginTest {
         World nether = server.createWorld("world_nether");
         List<Entity> here = List.of(world.spawn(at(0, 64, 0), new Monster(EntityType.ZOMBIE)),
                 world.spawn(at(0, 64, 0), new Monster(EntityType.ZOMBIE)));
-        for (int i = 0; i < 3; i++) nether.spawn(new org.bukkit.Location(nether, 0, 64, 0), new Monster(EntityType.ZOMBIE));
+        for (int i = 0; i < 3; i++) nether.spawn(new Location(nether, 0, 64, 0), new Monster(EntityType.ZOMBIE));
         ClearTask task = new ClearTask();
         task.run();
         server.tick();
@@ -115,7 +116,7 @@ public class MobClearTest extends PluginTest {
         set("config.yml", "waste.world", List.of("world_nether"));
         set("mobs.yml", "mobs.world", List.of("world"));
         Entity here = world.spawn(at(0, 64, 0), new Monster(EntityType.ZOMBIE));
-        Entity there = nether.spawn(new org.bukkit.Location(nether, 0, 64, 0), new Monster(EntityType.ZOMBIE));
+        Entity there = nether.spawn(new Location(nether, 0, 64, 0), new Monster(EntityType.ZOMBIE));
         console("DreamCleaner mobs");
         assertTrue(alive(here));
         assertFalse(alive(there));

@@ -2,6 +2,8 @@ package me.dz.dreamcleaner;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Location;
@@ -104,7 +106,7 @@ public abstract class PluginTest {
 
     /** The stacks that the trash pages hold, the page buttons in slots 45 and 53 left out. */
     public static List<ItemStack> trashed(List<Inventory> pages) {
-        List<ItemStack> held = new java.util.ArrayList<>();
+        List<ItemStack> held = new ArrayList<>();
         for (Inventory page : pages) {
             for (int slot = 0; slot < 54; slot++) {
                 if (slot != 45 && slot != 53 && page.getItem(slot) != null) held.add(page.getItem(slot));
@@ -116,6 +118,6 @@ public abstract class PluginTest {
     /** The only file of a log folder under the data folder, as text. */
     public String log(String category) throws Exception {
         File[] files = new File(plugin.getDataFolder(), "log/" + category).listFiles();
-        return files.length == 1 ? java.nio.file.Files.readString(files[0].toPath()) : "";
+        return files.length == 1 ? Files.readString(files[0].toPath()) : "";
     }
 }

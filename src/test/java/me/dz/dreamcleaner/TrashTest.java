@@ -3,6 +3,8 @@ package me.dz.dreamcleaner;
 import static org.bukkit.Material.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+
 import me.dz.dreamcleaner.utils.TrashUtils;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -154,6 +156,6 @@ public class TrashTest extends PluginTest {
         drop(ARROW, 0);
         console("DreamCleaner item");
         assertTrue(got(server.console.messages, "The public trash has been emptied!"));
-        assertEquals(java.util.List.of(ARROW), trashed(TrashUtils.invList).stream().map(ItemStack::getType).toList());
+        assertEquals(List.of(ARROW), trashed(TrashUtils.invList).stream().map(ItemStack::getType).toList());
     }
 }

@@ -117,10 +117,10 @@ public class ClearUtils {
             // trashReset 3, runs 1 to 3 add items and run 4 resets first, then adds.
             if (reset >= DreamCleaner.trashReset) {
                 reset = 0;
-                me.dz.dreamcleaner.utils.TrashUtils.reset(false);
+                TrashUtils.reset(false);
                 Bukkit.broadcastMessage(DreamCleaner.trashMsg.get("clear").replace("<prefix>", DreamCleaner.prefix));
             }
-            me.dz.dreamcleaner.utils.TrashUtils.addItem(items);
+            TrashUtils.addItem(items);
             reset++;
         }
         if (DreamCleaner.logEnable) {

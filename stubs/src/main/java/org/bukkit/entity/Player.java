@@ -2,6 +2,7 @@
 // given them; keeps the messages received, a 36-slot inventory and the open window.
 package org.bukkit.entity;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -96,7 +97,7 @@ public class Player extends Entity implements CommandSender {
 
     public class Spigot {
         public void sendMessage(BaseComponent... components) {
-            Player.this.components.addAll(java.util.Arrays.asList(components));
+            Player.this.components.addAll(Arrays.asList(components));
             Player.this.sendMessage(TextComponent.toLegacyText(components));
         }
     }

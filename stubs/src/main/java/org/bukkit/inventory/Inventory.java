@@ -1,6 +1,8 @@
 // Stand-in for Bukkit's org.bukkit.inventory.Inventory: fixed slots, and the title it was made with.
 package org.bukkit.inventory;
 
+import java.util.Arrays;
+
 public class Inventory {
     private final ItemStack[] items;
     final String title;
@@ -34,6 +36,6 @@ public class Inventory {
     }
 
     public void clear() {
-        java.util.Arrays.fill(items, null);
+        Arrays.fill(items, null);
     }
 }
