@@ -100,12 +100,10 @@ public class ClearTask extends TimerTask {
                         // The threshold formula is evaluated with the online and player
                         // placeholders filled in, then truncated to an int.
                         int amount = (int) FlexibleFormula.mathematical(DreamCleaner.mobsAmount.replace("<online>", WorldManager.getOnline()).replace("<players>", WorldManager.getPlayers()));
-                        // Taken as a whole, this holds only when mobsMeet and mobsServer are both
-                        // set and the server total is below amount. In that case it announces
-                        // "amount" and skips the clear. The per-world threshold is applied inside
-                        // runMobs.
-                        if (DreamCleaner.mobsMeet && (!DreamCleaner.mobsServer || i.get() < amount)
-                                && (!DreamCleaner.mobsMeet || DreamCleaner.mobsServer)) {
+                        // With mobsMeet and mobsServer both set and the server total below amount,
+                        // it announces "amount" and skips the clear. The per-world threshold is
+                        // applied inside runMobs.
+                        if (DreamCleaner.mobsMeet && DreamCleaner.mobsServer && i.get() < amount) {
                             Bukkit.broadcastMessage(DreamCleaner.mobsClearMsg.get("amount")
                                     .replace("<prefix>", DreamCleaner.prefix));
                         } else if (DreamCleaner.mobsAsync) {
