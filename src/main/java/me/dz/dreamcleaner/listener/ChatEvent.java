@@ -33,7 +33,7 @@ public class ChatEvent implements Listener {
     @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
     public void onChat(PlayerChatEvent e) {
         Player player = e.getPlayer();
-        String name = e.getPlayer().getName();
+        String name = player.getName();
         chatMap.putIfAbsent(name, new ChatUser());
         ChatUser user = chatMap.get(name);
         // The frequency check runs first and returns when it blocks, so a blocked message neither
@@ -77,7 +77,7 @@ public class ChatEvent implements Listener {
     @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
     public void onCmd(PlayerCommandPreprocessEvent e) {
         Player player = e.getPlayer();
-        String name = e.getPlayer().getName();
+        String name = player.getName();
         chatMap.putIfAbsent(name, new ChatUser());
         ChatUser user = chatMap.get(name);
         if (DreamCleaner.cmdEnable) {
@@ -172,8 +172,7 @@ public class ChatEvent implements Listener {
             long now = System.currentTimeMillis();
             // Commands counted longer than cmdTime ago no longer count.
             if (now - cmdStart >= DreamCleaner.cmdTime) cmdNumber = 0;
-            long time = cmdOften;
-            return now >= time && cmdNumber < DreamCleaner.cmdNumber;
+            return now >= cmdOften && cmdNumber < DreamCleaner.cmdNumber;
         }
 
         public void addOften() {
@@ -196,8 +195,7 @@ public class ChatEvent implements Listener {
             long now = System.currentTimeMillis();
             // Messages counted longer than oftenTime ago no longer count.
             if (now - chatStart >= DreamCleaner.oftenTime) chatNumber = 0;
-            long time = chatOften;
-            return now >= time && chatNumber < DreamCleaner.oftenNumber;
+            return now >= chatOften && chatNumber < DreamCleaner.oftenNumber;
         }
     }
 }

@@ -241,7 +241,7 @@ public class Event implements Listener {
             return false;
         if (entity instanceof Player) return false;
         if (DreamCleaner.gatherTameable && entity instanceof Tameable) {
-            Tameable tameable = ((Tameable) entity);
+            Tameable tameable = (Tameable) entity;
             if (tameable.isTamed()) return false;
         }
         try {

@@ -13,7 +13,7 @@ public class FlexibleFormula {
     public static double mathematical(String str) {
         try {
             return FlexibleFormula.calculation(str);
-        } catch (Exception i) {
+        } catch (Exception e) {
             MsgUtils.console("&c公式错误,运算失败:&b "+str);
             return 0;
         }
