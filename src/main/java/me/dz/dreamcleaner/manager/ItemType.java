@@ -211,7 +211,7 @@ public enum ItemType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = Boat.class;
+                Object boat = Boat.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
@@ -225,7 +225,7 @@ public enum ItemType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = ExperienceOrb.class;
+                Object experienceOrb = ExperienceOrb.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
@@ -239,7 +239,7 @@ public enum ItemType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = FallingBlock.class;
+                Object fallingBlock = FallingBlock.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
@@ -253,7 +253,7 @@ public enum ItemType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = Painting.class;
+                Object painting = Painting.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
@@ -267,7 +267,7 @@ public enum ItemType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = Minecart.class;
+                Object minecart = Minecart.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
@@ -281,7 +281,7 @@ public enum ItemType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = Arrow.class;
+                Object arrow = Arrow.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
@@ -295,7 +295,7 @@ public enum ItemType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = Snowball.class;
+                Object snowball = Snowball.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
@@ -309,7 +309,7 @@ public enum ItemType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = Fireball.class;
+                Object fireball = Fireball.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
@@ -323,7 +323,7 @@ public enum ItemType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = ShulkerBullet.class;
+                Object shulkerBullet = ShulkerBullet.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;

@@ -27,7 +27,7 @@ public enum MobsType {
             // The class literal throws NoClassDefFoundError when the interface is absent from the
             // server, and canRun then returns false.
             try {
-                Object frame = WaterMob.class;
+                Object waterMob = WaterMob.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
@@ -42,7 +42,7 @@ public enum MobsType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = Monster.class;
+                Object monster = Monster.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
@@ -57,7 +57,7 @@ public enum MobsType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = Animals.class;
+                Object animals = Animals.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
@@ -74,7 +74,7 @@ public enum MobsType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = NPC.class;
+                Object npc = NPC.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
@@ -89,7 +89,7 @@ public enum MobsType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = Flying.class;
+                Object flying = Flying.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
@@ -104,7 +104,7 @@ public enum MobsType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = Golem.class;
+                Object golem = Golem.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
@@ -119,7 +119,7 @@ public enum MobsType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = Slime.class;
+                Object slime = Slime.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
@@ -134,7 +134,7 @@ public enum MobsType {
         @Override
         public boolean canRun() {
             try {
-                Object frame = Ambient.class;
+                Object ambient = Ambient.class;
                 return true;
             }catch (NoClassDefFoundError ignored) {}
             return false;
