@@ -13,6 +13,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -21,8 +22,7 @@ import org.bukkit.inventory.ItemStack;
 public class TrashEvent implements Listener {
     @EventHandler
     public void onClick(InventoryClickEvent e) {
-        // -999 is the slot Bukkit reports for clicks outside the window.
-        if (e.getSlot() == -999) {
+        if (e.getSlot() == InventoryView.OUTSIDE) {
             return;
         }
         if (e.getView().getTitle().contains(DreamCleaner.trashTitle)) {

@@ -5,6 +5,9 @@ package org.bukkit.inventory;
 import org.bukkit.entity.Player;
 
 public class InventoryView {
+    /** The slot of a click outside the window. */
+    public static final int OUTSIDE = -999;
+
     private final Player player;
     private final Inventory top;
 
